@@ -10,8 +10,8 @@ public class AppItem {
 	int position;
 
 	public AppItem(Drawable icon, String labelName, String keyName, String pgName, boolean isPinned) {
-		label = keyName;
-		key = labelName;
+		label = labelName;
+		key = keyName;
 		packageName = pgName;
 		this.icon = icon;
 		pinned = isPinned;

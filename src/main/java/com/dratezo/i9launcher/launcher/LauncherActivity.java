@@ -15,12 +15,13 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.s;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.view.ViewPager;
 import android.view.DragEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.View.OnDragListener;
 import android.view.ViewTreeObserver.OnGlobalLayoutListener;
 import android.widget.FrameLayout;
@@ -153,7 +154,7 @@ public class LauncherActivity extends FragmentActivity {
 		workspace.pageCount = n;
 		// workspace.pageCount and the adapter count start equal, and refreshTask keeps them in
 		// step when pages change.
-		pagesAdapter = new PagesAdapter(f(), n);
+		pagesAdapter = new PagesAdapter(getSupportFragmentManager(), n);
 
 		viewPager.setAdapter(pagesAdapter);
 		// Keeps up to 10 pages on each side of the current one alive, so their views survive
@@ -169,7 +170,7 @@ public class LauncherActivity extends FragmentActivity {
 		hasFlash=packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
 		
 		// BottomDrawer receives hasFlash, so it knows the lantern view is gone.
-		if(!hasFlash) panel.removeView(panel.findViewById(R.id.lantern));
+		if(!hasFlash) ((ViewGroup) panel.findViewById(R.id.lantern).getParent()).removeView(panel.findViewById(R.id.lantern));
 
 		// initialize bottom drawer
 		drawer = new BottomDrawer(this, prefs, packageManager, panel,hasFlash,canPreview);
@@ -330,11 +331,11 @@ public class LauncherActivity extends FragmentActivity {
 				// activity instance.
 				if (lowBatteryNotified == false) {
 					lowBatteryNotified = true;
-					s.d noti = new s.d(this).a("Transparent").b("Low battery, please charge to enable transparency")
-							.a(R.drawable.ic_launcher).a(true)
-							.a(PendingIntent.getActivity(this, 0, new Intent(), 0));
+					NotificationCompat.Builder noti = new NotificationCompat.Builder(this).setContentTitle("Transparent").setContentText("Low battery, please charge to enable transparency")
+							.setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true)
+							.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(), 0));
 					NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-					mNotificationManager.notify(0, noti.a());
+					mNotificationManager.notify(0, noti.build());
 				}
 			} else {
 				// The preview is created lazily on first use and then reused. A non-null

@@ -1,0 +1,19 @@
+package com.dratezo.i9launcher.launcher;
+
+import java.util.ArrayList;
+
+/** One cell of a page: an app, or a folder holding app cells. */
+public class CellItem {
+	public AppItem app;
+	public String name;
+	public ArrayList<CellItem> items;
+
+	public CellItem(AppItem app) {
+		this.app = app;
+	}
+
+	public CellItem(String name, ArrayList<CellItem> items) {
+		this.name = name;
+		this.items = items;
+	}
+}
