@@ -1,6 +1,6 @@
 package com.ironsource.mobilcore;
 
-/** Stand-in for the MobileCore ad service's callback: told what became of an ad. */
+/** Stand-in for the MobileCore ad service: told what became of an ad. */
 public interface CallbackResponse {
 	enum TYPE {
 		SKIPPED

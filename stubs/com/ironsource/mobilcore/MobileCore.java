@@ -3,7 +3,7 @@ package com.ironsource.mobilcore;
 import android.app.Activity;
 import android.util.Log;
 
-/** Stand-in for the MobileCore ad service: shows and sends nothing, only logs. */
+/** Stand-in for the MobileCore ad service: only logs. */
 public class MobileCore {
 	public enum LOG_TYPE {
 		PRODUCTION
@@ -14,7 +14,7 @@ public class MobileCore {
 	}
 
 	public static void init(Activity activity, String key, LOG_TYPE logType, AD_UNITS... units) {
-		Log.i("MobileCore", "init " + logType);
+		Log.i("MobileCore", "init");
 	}
 
 	/** Answers at once, so the code after it runs. */

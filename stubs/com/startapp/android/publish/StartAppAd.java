@@ -3,7 +3,7 @@ package com.startapp.android.publish;
 import android.content.Context;
 import android.util.Log;
 
-/** Stand-in for the StartApp ad service: shows and sends nothing, only logs. */
+/** Stand-in for the StartApp ad service: only logs. */
 public class StartAppAd {
 	public StartAppAd(Context context) {
 	}

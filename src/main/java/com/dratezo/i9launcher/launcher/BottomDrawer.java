@@ -43,7 +43,7 @@ public class BottomDrawer {
 		updateState();
 	}
 
-	/** The preview shown behind the home screen holds the camera. */
+	/** A shown preview holds the camera. */
 	CameraPreview torch() {
 		if (activity.preview != null && activity.preview.getVisibility() == View.VISIBLE) return activity.preview;
 		return torch;

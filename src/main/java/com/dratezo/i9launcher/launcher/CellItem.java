@@ -2,7 +2,7 @@ package com.dratezo.i9launcher.launcher;
 
 import java.util.ArrayList;
 
-/** One cell of a page: an app, or a folder holding app cells. */
+/** An app, or a folder of app cells. */
 public class CellItem {
 	public AppItem app;
 	public String name;
@@ -15,5 +15,10 @@ public class CellItem {
 	public CellItem(String name, ArrayList<CellItem> items) {
 		this.name = name;
 		this.items = items;
+	}
+
+	@Override
+	public String toString() {
+		return app != null ? app.label : name;
 	}
 }

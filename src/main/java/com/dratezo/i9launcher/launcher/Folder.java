@@ -37,7 +37,6 @@ public class Folder {
 
 	public void close(LauncherActivity activity) {
 		((ViewGroup) view.getParent()).removeView(view);
-		activity.shortcuts.grids.remove(grid);
 		activity.workspace.openFolder = null;
 	}
 }

@@ -5,13 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dratezo.i9launcher.R;
 
 import java.util.ArrayList;
 
-/** One icon and label a cell; a folder shows the folder art and its name. */
 public class FolderAdapter extends ArrayAdapter<CellItem> {
 
 	public FolderAdapter(Context context, ArrayList<CellItem> items) {
@@ -23,14 +21,8 @@ public class FolderAdapter extends ArrayAdapter<CellItem> {
 		view = super.getView(position, view, parent);
 		CellItem cell = getItem(position);
 		ImageView icon = (ImageView) view.findViewById(R.id.icon);
-		TextView label = (TextView) view.findViewById(R.id.label);
-		if (cell.app != null) {
-			icon.setImageDrawable(cell.app.icon);
-			label.setText(cell.app.label);
-		} else {
-			icon.setImageResource(R.drawable.folder);
-			label.setText(cell.name);
-		}
+		if (cell.app != null) icon.setImageDrawable(cell.app.icon);
+		else icon.setImageResource(R.drawable.folder);
 		return view;
 	}
 }

@@ -10,10 +10,8 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.os.BatteryManager;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
-import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -39,10 +37,10 @@ public class LauncherUtils {
 		}
 	}
 
-	/** True where the natural orientation is portrait, so the camera image lies landscape. */
+	/** True where the natural orientation is portrait: the camera image lies landscape. */
 	public static boolean isLandscape(Context context) {
-		int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
-		boolean turned = rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270;
+		// 90 or 270 degrees
+		boolean turned = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation() % 2 == 1;
 		return (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) != turned;
 	}
 
@@ -54,10 +52,9 @@ public class LauncherUtils {
 		return packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA);
 	}
 
-	/** [0] is the battery level in percent. */
 	public static int[] getBatteryStatus(Context context) {
 		Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-		return new int[] { 100 * battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) / battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100) };
+		return new int[] { 100 * battery.getIntExtra("level", 0) / battery.getIntExtra("scale", 100) };
 	}
 
 	public static Intent createViewIntent(String link) {
@@ -77,7 +74,7 @@ public class LauncherUtils {
 	}
 
 	private static void addApp(PackageManager pm, ResolveInfo info, ArrayList<ArrayList<CellItem>> pages) {
-		if (pages.isEmpty() || pages.get(pages.size() - 1).size() >= LauncherActivity.cellsPerScreen) pages.add(new ArrayList<CellItem>());
+		if (pages.isEmpty() || pages.get(pages.size() - 1).size() >= LauncherActivity.cellsPerScreen) pages.add(new ArrayList<>());
 		pages.get(pages.size() - 1).add(new CellItem(new AppItem(info.loadIcon(pm), info.loadLabel(pm).toString(),
 				info.activityInfo.name, info.activityInfo.packageName, false)));
 	}
@@ -93,10 +90,10 @@ public class LauncherUtils {
 		}.getType());
 	}
 
-	/** Drops the cells of removed apps, gives the others their icons and appends new apps. */
+	/** Drops removed apps, gives the others their icons and appends new ones. */
 	public static void updateApps(LauncherActivity activity, PackageManager pm, ArrayList<ArrayList<CellItem>> pages) {
 		Intent i = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		LinkedHashMap<String, ResolveInfo> installed = new LinkedHashMap<String, ResolveInfo>();
+		LinkedHashMap<String, ResolveInfo> installed = new LinkedHashMap<>();
 		for (ResolveInfo info : pm.queryIntentActivities(i, 0))
 			installed.put(info.activityInfo.packageName + "/" + info.activityInfo.name, info);
 		for (ArrayList<CellItem> page : pages) updateCells(pm, page, installed);
@@ -119,20 +116,10 @@ public class LauncherUtils {
 	}
 
 	public static void handleStripClick(LauncherActivity activity, View v) {
-		Intent intent;
-		switch (v.getId()) {
-		case R.id.phone:
-			intent = new Intent(Intent.ACTION_DIAL);
-			break;
-		case R.id.messages:
-			intent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_MESSAGING);
-			break;
-		case R.id.browser:
-			intent = createViewIntent("http://www.google.com");
-			break;
-		default:
-			intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
-		}
+		Intent intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
+		if (v.getId() == R.id.phone) intent = new Intent(Intent.ACTION_DIAL);
+		else if (v.getId() == R.id.messages) intent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_MESSAGING);
+		else if (v.getId() == R.id.browser) intent = createViewIntent("http://www.google.com");
 		try {
 			activity.startActivity(intent);
 		} catch (ActivityNotFoundException e) {

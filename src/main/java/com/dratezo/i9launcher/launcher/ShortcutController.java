@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 public class ShortcutController {
 	LauncherActivity activity;
-	ArrayList<GridView> grids = new ArrayList<GridView>();
+	ArrayList<GridView> grids = new ArrayList<>();
 
 	public ShortcutController(LauncherActivity activity) {
 		this.activity = activity;

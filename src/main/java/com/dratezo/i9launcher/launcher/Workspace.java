@@ -6,6 +6,7 @@ import android.view.DragEvent;
 import com.dratezo.i9launcher.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class Workspace {
 	LauncherActivity activity;
@@ -29,7 +30,7 @@ public class Workspace {
 		this.cellHeight = cellHeight;
 	}
 
-	/** Past an edge the cell goes to the next page; on a cell's middle, into a folder. */
+	/** Past an edge the cell turns the page; on another cell's middle it makes a folder. */
 	public void handleDrag(DragEvent event) {
 		CellItem cell = (CellItem) event.getLocalState();
 		float x = event.getX(), y = event.getY();
@@ -54,12 +55,7 @@ public class Workspace {
 		remove(cell);
 		if (under != null && cell.app != null && dx > .25 && dx < .75 && dy > .25 && dy < .75) {
 			if (under.app == null) under.items.add(cell);
-			else {
-				ArrayList<CellItem> items = new ArrayList<CellItem>();
-				items.add(under);
-				items.add(cell);
-				page.set(page.indexOf(under), new CellItem(activity.getString(R.string.folder), items));
-			}
+			else page.set(page.indexOf(under), new CellItem(activity.getString(R.string.folder), new ArrayList<>(Arrays.asList(under, cell))));
 		} else page.add(Math.min(index, page.size()), cell);
 		activity.shortcuts.refresh();
 	}

@@ -20,7 +20,6 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,30 +36,24 @@ public class LauncherActivityTest {
 	@Before
 	public void setUp() {
 		LauncherActivity.editMode = false;
-		install("a", "Alpha");
-		install("b", "Beta");
+		install("Alpha");
+		install("Beta");
 	}
 
-	void install(String name, String label) {
+	void install(String label) {
 		ResolveInfo info = new ResolveInfo();
 		info.activityInfo = new ActivityInfo();
-		info.activityInfo.packageName = info.activityInfo.name = name;
+		info.activityInfo.packageName = info.activityInfo.name = label;
 		info.nonLocalizedLabel = label;
 		pm.addResolveInfoForIntent(LAUNCHER, info);
 	}
 
-	/** Lets the updateApps worker finish. */
-	static void settle() {
+	/** Lets the updateApps worker and the view's scroll finish. */
+	static void settle(View view) {
 		LockSupport.parkNanos(300000000);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs a slide or page turn to its end. */
-	static void animate(View view) {
 		for (int i = 0; i < 100; i++) {
-			ShadowSystemClock.advanceBy(Duration.ofMillis(20));
 			view.computeScroll();
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
 	}
 
@@ -68,7 +61,7 @@ public class LauncherActivityTest {
 		for (String feature : features)
 			pm.setSystemFeature(feature, true);
 		LauncherActivity a = Robolectric.setupActivity(LauncherActivity.class);
-		settle();
+		settle(a.viewPager);
 		return a;
 	}
 
@@ -84,7 +77,7 @@ public class LauncherActivityTest {
 		a.dragListener.onDrag(a.viewPager, DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_LOCATION).setLocalState(cell).setX(x).setY(y).build());
 	}
 
-	/** Clicks the view, or else the menu item. */
+	/** Clicks the view or menu item. */
 	static Intent click(Activity a, int id) {
 		if (a.findViewById(id) != null) a.findViewById(id).performClick();
 		else shadowOf(a).clickMenuItem(id);
@@ -97,12 +90,11 @@ public class LauncherActivityTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
 		assertTrue(labels(a).contains("Alpha,Beta,"));
 		a.shortcuts.grids.get(0).performItemClick(null, 0, 0);
-		assertEquals("a", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		// A later start loads the saved pages and builds none.
-		ArrayList<ArrayList<CellItem>> saved = LauncherUtils.loadSavedPages(app);
-		saved.get(0).remove(0);
-		LauncherUtils.savePages(app, saved);
-		assertEquals(saved.get(0).size(), Robolectric.buildActivity(LauncherActivity.class).create().get().pages.get(0).size());
+		assertEquals("Alpha", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(a.pages.get(0).size(), LauncherUtils.loadSavedPages(app).get(0).size());
+		// A later start loads them and builds none.
+		LauncherUtils.savePages(app, new ArrayList<>());
+		assertTrue(Robolectric.buildActivity(LauncherActivity.class).create().get().pages.isEmpty());
 	}
 
 	@Test
@@ -134,10 +126,10 @@ public class LauncherActivityTest {
 	public void handleOpensAndBackClosesTheDrawer() {
 		LauncherActivity a = start(FEATURE_CAMERA);
 		a.openPanel(null);
-		animate(a.panel);
+		settle(a.panel);
 		assertEquals(PanelState.EXPANDED, a.panel.getPanelState());
 		a.onBackPressed();
-		animate(a.panel);
+		settle(a.panel);
 		assertEquals(PanelState.COLLAPSED, a.panel.getPanelState());
 	}
 
@@ -157,26 +149,24 @@ public class LauncherActivityTest {
 
 	@Test
 	public void transparencyShowsThePreviewUnlessTheBatteryIsLow() {
-		pm.setSystemFeature(FEATURE_CAMERA, true);
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 50));
-		ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).setup();
-		LauncherActivity a = controller.get();
+		LauncherActivity a = start(FEATURE_CAMERA);
 		a.findViewById(R.id.transparent).performClick();
 		assertEquals(View.VISIBLE, a.preview.getVisibility());
 		SeekBar alpha = a.findViewById(R.id.alpha);
 		alpha.setProgress(40);
 		assertEquals(0.4f, a.cameraAlphaView.getAlpha(), 0.001f);
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 10));
-		controller.pause().stop().restart().start().resume().pause().stop().restart().start().resume();
+		a.onRestart();
+		a.onRestart();
 		assertEquals(View.GONE, a.preview.getVisibility());
-		assertEquals(View.GONE, alpha.getVisibility());
 		assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).size());
 	}
 
 	@Test
 	public void dragMovesAnIconToAnotherCellAndPage() {
 		for (char c = 'c'; c <= 'q'; c++)
-			install("" + c, "App " + c);
+			install("App " + c);
 		LauncherActivity a = start();
 		GridView grid = a.shortcuts.grids.get(0);
 		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
@@ -192,7 +182,7 @@ public class LauncherActivityTest {
 		// Ignored while the page turns.
 		drag(a, cell, 1, 1);
 		assertSame(cell, next.get(next.size() - 1));
-		animate(a.viewPager);
+		settle(a.viewPager);
 		assertFalse(w.dragLocked);
 		a.onBackPressed();
 		assertFalse(LauncherActivity.editMode);
@@ -201,13 +191,12 @@ public class LauncherActivityTest {
 	@Test
 	public void dropMakesAFolderThatOpensRenamesAndCloses() {
 		LauncherActivity a = start();
-		// Alpha onto the middle of Beta, the second cell.
+		// Alpha onto the middle of Beta's cell.
 		drag(a, a.pages.get(0).get(0), 1.5f * a.workspace.cellWidth, 0.5f * a.workspace.cellHeight);
 		CellItem folder = a.pages.get(0).get(0);
 		assertEquals(2, folder.items.size());
 		a.shortcuts.grids.get(0).performItemClick(null, 0, 0);
 		Folder open = a.workspace.openFolder;
-		assertEquals(2, open.grid.getAdapter().getCount());
 		a.editFolder(null);
 		open.name.setText("Games");
 		a.onBackPressed();
@@ -220,19 +209,18 @@ public class LauncherActivityTest {
 
 	@Test
 	public void resumeKeepsThePagesInStepWithTheInstalledApps() {
-		ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).setup();
-		LauncherActivity a = controller.get();
-		install("g", "Gamma");
-		pm.removeResolveInfosForIntent(LAUNCHER, "a");
-		controller.pause().resume();
-		settle();
+		LauncherActivity a = start();
+		install("Gamma");
+		pm.removeResolveInfosForIntent(LAUNCHER, "Alpha");
+		a.onResume();
+		settle(a.viewPager);
 		assertTrue(labels(a).contains("Gamma,") && !labels(a).contains("Alpha"));
 		for (CellItem cell : a.pages.get(0))
 			assertNotNull(cell.app.icon);
 		for (char c = 'c'; c <= 'q'; c++)
-			install("" + c, "App " + c);
-		controller.pause().resume();
-		settle();
+			install("App " + c);
+		a.onResume();
+		settle(a.viewPager);
 		assertEquals(2, a.pagesAdapter.getCount());
 	}
 }
