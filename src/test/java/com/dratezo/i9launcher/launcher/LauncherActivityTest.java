@@ -43,7 +43,7 @@ public class LauncherActivityTest {
 	void install(String label) {
 		ResolveInfo info = new ResolveInfo();
 		info.activityInfo = new ActivityInfo();
-		info.activityInfo.packageName = info.activityInfo.name = label;
+		info.activityInfo.packageName = info.activityInfo.name = label.toLowerCase();
 		info.nonLocalizedLabel = label;
 		pm.addResolveInfoForIntent(LAUNCHER, info);
 	}
@@ -90,7 +90,7 @@ public class LauncherActivityTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
 		assertTrue(labels(a).contains("Alpha,Beta,"));
 		a.shortcuts.grids.get(0).performItemClick(null, 0, 0);
-		assertEquals("Alpha", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("alpha", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(a.pages.get(0).size(), LauncherUtils.loadSavedPages(app).get(0).size());
 		// A later start loads them and builds none.
 		LauncherUtils.savePages(app, new ArrayList<>());
@@ -211,7 +211,7 @@ public class LauncherActivityTest {
 	public void resumeKeepsThePagesInStepWithTheInstalledApps() {
 		LauncherActivity a = start();
 		install("Gamma");
-		pm.removeResolveInfosForIntent(LAUNCHER, "Alpha");
+		pm.removeResolveInfosForIntent(LAUNCHER, "alpha");
 		a.onResume();
 		settle(a.viewPager);
 		assertTrue(labels(a).contains("Gamma,") && !labels(a).contains("Alpha"));
