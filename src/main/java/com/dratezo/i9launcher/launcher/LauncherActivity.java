@@ -284,7 +284,7 @@ public class LauncherActivity extends FragmentActivity {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="
 							+ this.getPackageName())));
 				} catch (ActivityNotFoundException ee) {
-					ExceptionLogger.log(e);
+					ExceptionLogger.log(ee);
 					Toast.makeText(this, "Unable to open google play application", Toast.LENGTH_SHORT).show();
 				}
 
