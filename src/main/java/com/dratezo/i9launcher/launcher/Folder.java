@@ -37,6 +37,7 @@ public class Folder {
 
 	public void close(LauncherActivity activity) {
 		((ViewGroup) view.getParent()).removeView(view);
+		activity.shortcuts.grids.remove(grid);
 		activity.workspace.openFolder = null;
 	}
 }
