@@ -32,6 +32,7 @@ import android.widget.Toast;
 import com.dratezo.i9launcher.R;
 import com.dratezo.i9launcher.system.ExceptionLogger;
 import com.dratezo.i9launcher.system.PrefsActivity;
+import com.flurry.android.FlurryAgent;
 import com.ironsource.mobilcore.CallbackResponse;
 import com.ironsource.mobilcore.MobileCore;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
@@ -87,7 +88,7 @@ public class LauncherActivity extends FragmentActivity {
 		context = this;
 		StartAppSDK.init(this, startAppId, startAppDevId, false);
 		MobileCore.init(this, mobileCoreKey, MobileCore.LOG_TYPE.PRODUCTION, MobileCore.AD_UNITS.INTERSTITIAL);
-		com.flurry.android.a.a(this, "YOUR_FLURRY_API_KEY");
+		new FlurryAgent.Builder().build(this, "YOUR_FLURRY_API_KEY");
 		((MyApplication) getApplication()).setActivity(this);
 
 		// get list of apps in the device
@@ -176,7 +177,7 @@ public class LauncherActivity extends FragmentActivity {
 		drawer = new BottomDrawer(this, prefs, packageManager, panel,hasFlash,canPreview);
 		
 		// start flurry
-		com.flurry.android.a.a(this);
+		FlurryAgent.onStartSession(this);
 		
 		// The second ad is shown only from the first interstitial's callback.
 		MobileCore.showInterstitial(this,new CallbackResponse() {
@@ -215,7 +216,7 @@ public class LauncherActivity extends FragmentActivity {
 		// Pages are saved on every stop, so edits survive the process being killed in the
 		// background.
 		LauncherUtils.savePages(getApplication(), pages);
-		com.flurry.android.a.b(this);
+		FlurryAgent.onEndSession(this);
 	}
 
 	@Override
