@@ -24,7 +24,7 @@ public class BottomDrawer {
 		if (hasFlash) torch = new CameraPreview(activity, false);
 		transparent = panel.findViewById(R.id.transparent);
 		if (!canPreview) transparent.setVisibility(View.GONE);
-		alpha = (SeekBar) panel.findViewById(R.id.alpha);
+		alpha = panel.findViewById(R.id.alpha);
 		alpha.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -17,9 +17,9 @@ public class Folder {
 	public Folder(LauncherActivity activity, CellItem cell) {
 		this.cell = cell;
 		view = activity.getLayoutInflater().inflate(R.layout.folder, null);
-		name = (EditText) view.findViewById(R.id.folder_name);
+		name = view.findViewById(R.id.folder_name);
 		name.setText(cell.name);
-		grid = (GridView) view.findViewById(R.id.folder_grid);
+		grid = view.findViewById(R.id.folder_grid);
 		grid.setAdapter(new FolderAdapter(activity, cell.items));
 		activity.shortcuts.bind(grid);
 		activity.addContentView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -20,7 +20,7 @@ public class FolderAdapter extends ArrayAdapter<CellItem> {
 	public View getView(int position, View view, ViewGroup parent) {
 		view = super.getView(position, view, parent);
 		CellItem cell = getItem(position);
-		ImageView icon = (ImageView) view.findViewById(R.id.icon);
+		ImageView icon = view.findViewById(R.id.icon);
 		if (cell.app != null) icon.setImageDrawable(cell.app.icon);
 		else icon.setImageResource(R.drawable.folder);
 		return view;

@@ -133,8 +133,8 @@ public class LauncherActivity extends FragmentActivity {
 		else {
 			setContentView(R.layout.main_layout_no_call);
 		}
-		viewPager = (ViewPager) findViewById(R.id.view_pager);
-		stripBar = (LinearLayout) findViewById(R.id.strip_bar);
+		viewPager = findViewById(R.id.view_pager);
+		stripBar = findViewById(R.id.strip_bar);
 		// The pager has no size until its first layout. The listener records it once and then
 		// removes itself. The edges are 5% and 95% of the width, e.g. a width of 720 gives 36 and
 		// 684.
@@ -148,7 +148,7 @@ public class LauncherActivity extends FragmentActivity {
 				viewPager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			}
 		});
-		panel = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
+		panel = findViewById(R.id.sliding_layout);
 
 		// attach adapters
 		int n = pages.size();
@@ -161,7 +161,7 @@ public class LauncherActivity extends FragmentActivity {
 		// Keeps up to 10 pages on each side of the current one alive, so their views survive
 		// swiping.
 		viewPager.setOffscreenPageLimit(10);
-		indicator = (CirclePageIndicator) findViewById(R.id.circles);
+		indicator = findViewById(R.id.circles);
 		indicator.setViewPager(viewPager);
 
 		viewPager.setOnDragListener(dragListener);
@@ -342,8 +342,8 @@ public class LauncherActivity extends FragmentActivity {
 				// The preview is created lazily on first use and then reused. A non-null
 				// cameraFrame means preview and cameraAlphaView are also set.
 				if (cameraFrame == null) {
-					cameraFrame = (FrameLayout) findViewById(R.id.camera_preview);
-					cameraAlphaView = (ImageView) cameraFrame.findViewById(R.id.camera_preview_alpha);
+					cameraFrame = findViewById(R.id.camera_preview);
+					cameraAlphaView = cameraFrame.findViewById(R.id.camera_preview_alpha);
 					preview = new CameraPreview(context, false);
 					cameraFrame.addView(preview);
 					// Keeps the alpha overlay above the surface that was just added.
